@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private ImageView menu, iv_notice;
     private DrawerLayout mNavDrawer;
-    private CardView dailychecking, spinner, scratchcard, mathquiz, watchvideo, visitandearn, extravisit;
+    private CardView dailychecking, spinner, scratchcard, mathquiz, watchvideo, watchvideo2, visitandearn, extravisit;
     private LinearLayout redeem, rateuss, aboutus, home;
     TextView tv_name, tv_refercode, tv_point, tv_dollar, tv_email, tv_notice;
 
@@ -98,6 +98,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         scratchcard = findViewById(R.id.scratchcard);
         mathquiz = findViewById(R.id.mathquiz);
         watchvideo = findViewById(R.id.watchvideo);
+        watchvideo2 = findViewById(R.id.watchvideo2);
 
         visitandearn = findViewById(R.id.visitandearn);
         extravisit = findViewById(R.id.extravisit);
@@ -218,6 +219,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(getApplicationContext(), WatchVideo1.class));
+                finish();
+            }
+        });
+
+        watchvideo2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(getApplicationContext(), WatchVideo2.class));
                 finish();
             }
         });

@@ -1,0 +1,10 @@
+package com.obvalia.bdmereward.models;
+
+public class ClickResponse {
+
+    private String message;
+
+    public String getMessage() {
+        return message;
+    }
+}

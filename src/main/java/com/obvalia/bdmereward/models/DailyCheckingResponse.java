@@ -1,0 +1,4 @@
+package com.obvalia.bdmereward.models;
+
+public class DailyCheckingResponse {
+}

@@ -1,0 +1,4 @@
+package com.obvalia.bdmereward.views;
+
+public class VisitTask1 extends TitledScreen {
+}

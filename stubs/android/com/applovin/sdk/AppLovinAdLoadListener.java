@@ -1,0 +1,9 @@
+// Stand-in for the AppLovin ad SDK, which is not served here: only the members the app calls. It has no ad to give.
+package com.applovin.sdk;
+
+public interface AppLovinAdLoadListener {
+
+    void adReceived(AppLovinAd ad);
+
+    void failedToReceiveAd(int errorCode);
+}

@@ -1,0 +1,13 @@
+// Stand-in for the StartApp ad SDK, which is not served here: only the members the app calls. It loads no ad.
+package com.startapp.sdk.adsbase;
+
+import android.content.Context;
+
+public class StartAppAd {
+
+    public StartAppAd(Context context) {
+    }
+
+    public void loadAd() {
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for MDToast, which is not served here: only the members the app calls, shown as a plain Toast.
+package com.valdesekamdem.library.mdtoast;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class MDToast {
+
+    public static final int LENGTH_SHORT = Toast.LENGTH_SHORT;
+
+    private final Toast toast;
+
+    private MDToast(Toast toast) {
+        this.toast = toast;
+    }
+
+    public static MDToast makeText(Context context, String message, int duration) {
+        return new MDToast(Toast.makeText(context, message, duration));
+    }
+
+    public static MDToast makeText(Context context, String message, int duration, int type) {
+        return makeText(context, message, duration);
+    }
+
+    public void show() {
+        toast.show();
+    }
+}
