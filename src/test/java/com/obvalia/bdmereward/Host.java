@@ -1,0 +1,61 @@
+package com.obvalia.bdmereward;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import apistub.ApiServer;
+
+// The host's part: the API stand-in, a signed-in device, and the launcher following the screens' intents
+public class Host {
+
+    public static ApiServer server;
+
+    // Starts the API stand-in once and points the app at it, seeds it anew, and stores the user's token
+    // where sign-in (a service not rebuilt here) would have left it
+    public static void signIn(String token, String dataFile) throws Exception {
+        if (server == null) {
+            server = new ApiServer(dataFile);
+            System.setProperty("bdmereward.api_url", server.url());
+        }
+        server.load(dataFile);
+        RuntimeEnvironment.getApplication().getSharedPreferences("userData", Context.MODE_PRIVATE)
+                .edit().putString("token", token).commit();
+    }
+
+    public static void signIn(String token) throws Exception {
+        signIn(token, ApiServer.DATA_FILE);
+    }
+
+    // Opens the screen that the given one started last
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    // Runs the main looper until the condition holds, while the API's replies come in
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(10);
+        }
+    }
+}
