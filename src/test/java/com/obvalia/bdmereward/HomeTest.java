@@ -27,9 +27,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,13 +35,6 @@ public class HomeTest {
     private static MainActivity home(String token) throws Exception {
         Host.signIn(token);
         MainActivity home = Host.next(Robolectric.buildActivity(SplashScreen.class).setup().get());
-        Host.settle();
-        return home;
-    }
-
-    // Opens the home screen again, as the other screens do, without seeding the API anew
-    private static MainActivity reopen() throws Exception {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.settle();
         return home;
     }
@@ -117,13 +107,13 @@ public class HomeTest {
         waitSeconds(60);
         Host.settle();
         assertEquals("120", text(controller.get(), R.id.tv_point));
-        assertEquals("120", text(reopen(), R.id.tv_point));
+        assertEquals("120", text(Host.home(), R.id.tv_point));
     }
 
     @Test
     public void aSecondClaimForTheSameDayIsRefused() throws Exception {
         MainActivity first = home("token-rahim");
-        MainActivity second = reopen();
+        MainActivity second = Host.home();
         collect(first);
         waitSeconds(60);
         Host.settle();
@@ -133,7 +123,7 @@ public class HomeTest {
         Host.settle();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Something went wrong!"));
         assertEquals("120", text(second, R.id.tv_point));
-        assertEquals("130", text(reopen(), R.id.tv_point));
+        assertEquals("130", text(Host.home(), R.id.tv_point));
     }
 
     @Test
@@ -174,11 +164,8 @@ public class HomeTest {
 
     @Test
     public void visitTasksThatAreOffSaySo() throws Exception {
-        Path data = Files.createTempFile("api-data", ".json");
-        Files.write(data, new String(Files.readAllBytes(Paths.get(apistub.ApiServer.DATA_FILE)))
-                .replace("\"link3\": \"on\"", "\"link3\": \"off\"").replace("\"link4\": \"on\"", "\"link4\": \"off\"").getBytes());
-        Host.signIn("token-rahim", data.toString());
-        MainActivity home = reopen();
+        Host.signIn("token-rahim", "\"link3\": \"on\"", "\"link3\": \"off\"", "\"link4\": \"on\"", "\"link4\": \"off\"");
+        MainActivity home = Host.home();
         for (int card : new int[]{R.id.visitandearn, R.id.extravisit}) {
             home.findViewById(card).performClick();
             assertEquals("Task is currently off ...!!!", ShadowToast.getTextOfLatestToast());

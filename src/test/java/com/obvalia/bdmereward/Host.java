@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.obvalia.bdmereward.api.RetrofitClient;
+import com.obvalia.bdmereward.views.MainActivity;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -16,6 +17,10 @@ import okhttp3.OkHttpClient;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import apistub.ApiServer;
@@ -25,20 +30,29 @@ public class Host {
 
     public static ApiServer server;
 
-    // Starts the API stand-in once and points the app at it, seeds it anew, and stores the user's token
-    // where sign-in (a service not rebuilt here) would have left it
-    public static void signIn(String token, String dataFile) throws Exception {
+    // Starts the API stand-in once and points the app at it, seeds it anew from its data file with the
+    // given (text, replacement) pairs, and stores the user's token where sign-in (a service not rebuilt
+    // here) would have left it
+    public static void signIn(String token, String... replacements) throws Exception {
+        String data = new String(Files.readAllBytes(Paths.get(ApiServer.DATA_FILE)), StandardCharsets.UTF_8);
+        for (int i = 0; i < replacements.length; i += 2) {
+            data = data.replace(replacements[i], replacements[i + 1]);
+        }
+        Path dataFile = Files.write(Files.createTempFile("api-data", ".json"), data.getBytes(StandardCharsets.UTF_8));
         if (server == null) {
-            server = new ApiServer(dataFile);
+            server = new ApiServer(dataFile.toString());
             System.setProperty("bdmereward.api_url", server.url());
         }
-        server.load(dataFile);
+        server.load(dataFile.toString());
         RuntimeEnvironment.getApplication().getSharedPreferences("userData", Context.MODE_PRIVATE)
                 .edit().putString("token", token).commit();
     }
 
-    public static void signIn(String token) throws Exception {
-        signIn(token, ApiServer.DATA_FILE);
+    // Opens the home screen, as the other screens do
+    public static MainActivity home() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return home;
     }
 
     // Opens the screen that the given one started last
