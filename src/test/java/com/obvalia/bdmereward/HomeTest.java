@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -142,6 +141,23 @@ public class HomeTest {
             MainActivity home = home("token-rahim");
             drawerItem(home, (Integer) item[0]);
             assertEquals(item[1], opened(home).getComponent().getShortClassName().replace(".views.", ""));
+        }
+    }
+
+    @Test
+    public void screensOpenedFromHomeShowTheirTitleAndGoHomeOnBackOrUp() throws Exception {
+        for (boolean up : new boolean[]{false, true}) {
+            MainActivity home = home("token-rahim");
+            home.findViewById(R.id.spinner).performClick();
+            Activity screen = Host.next(home);
+            assertEquals("Spin", screen.getTitle().toString());
+            if (up) {
+                shadowOf(screen).clickMenuItem(android.R.id.home);
+            } else {
+                screen.onBackPressed();
+            }
+            assertTrue(screen.isFinishing());
+            assertEquals(MainActivity.class.getName(), opened(screen).getComponent().getClassName());
         }
     }
 
