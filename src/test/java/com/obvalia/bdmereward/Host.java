@@ -28,7 +28,7 @@ import apistub.ApiServer;
 // The host's part: the API stand-in, a signed-in device, and the launcher following the screens' intents
 public class Host {
 
-    public static ApiServer server;
+    private static ApiServer server;
 
     // Starts the API stand-in once and points the app at it, seeds it anew from its data file with the
     // given (text, replacement) pairs, and stores the user's token where sign-in (a service not rebuilt
