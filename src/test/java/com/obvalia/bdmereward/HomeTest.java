@@ -189,6 +189,29 @@ public class HomeTest {
         }
     }
 
+    @Test
+    public void untilTheAppDataHasComeItsItemsOpenNothing() throws Exception {
+        Host.signIn("token-rahim");
+        MainActivity home = Host.dropping("app-update", () -> Robolectric.buildActivity(MainActivity.class).setup().get());
+        assertEquals("120", text(home, R.id.tv_point));
+        for (int card : new int[]{R.id.visitandearn, R.id.extravisit}) {
+            home.findViewById(card).performClick();
+            assertEquals("Task is currently off ...!!!", ShadowToast.getTextOfLatestToast());
+            assertNull(opened(home));
+        }
+        home.findViewById(R.id.dailychecking).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.collectid).performClick();
+        assertEquals("Please Wait...", ShadowToast.getTextOfLatestToast());
+        assertNull(opened(home));
+        home.findViewById(R.id.aboutus).performClick();
+        assertNull(opened(home));
+        drawerItem(home, R.id.channel);
+        assertNull(opened(home));
+        drawerItem(home, R.id.howtowork);
+        assertEquals("Please Wait...", ShadowToast.getTextOfLatestToast());
+        assertNull(opened(home));
+    }
+
     private static Intent opened(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }

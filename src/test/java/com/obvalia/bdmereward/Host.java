@@ -11,16 +11,19 @@ import android.os.Looper;
 import com.obvalia.bdmereward.api.RetrofitClient;
 import com.obvalia.bdmereward.views.MainActivity;
 
+import okhttp3.Call;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import apistub.ApiServer;
@@ -56,11 +59,32 @@ public class Host {
     }
 
     // Opens the screen that the given one started last
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) throws Exception {
+        return Host.<T>started(from).get();
+    }
+
+    // The same, with the screen's lifecycle left in the caller's hands
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> started(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    // Runs the step while the API stand-in holds its answers, fails the calls that the step made to the
+    // given path, as a dropped connection would, then lets the other calls be answered
+    public static <T> T dropping(String path, Callable<T> step) throws Exception {
+        T result;
+        synchronized (server) {
+            result = step.call();
+            for (Call call : dispatcher().runningCalls()) {
+                if (call.request().url().encodedPath().equals("/api/" + path)) {
+                    call.cancel();
+                }
+            }
+        }
+        settle();
+        return result;
     }
 
     // Runs the main looper until the condition holds, while the API's replies come in
@@ -80,8 +104,12 @@ public class Host {
 
     // Runs the main looper until every API call made so far has been answered and delivered
     public static void settle() throws InterruptedException {
-        Dispatcher calls = ((OkHttpClient) RetrofitClient.getRetrofitInstance().callFactory()).dispatcher();
+        Dispatcher calls = dispatcher();
         waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Dispatcher dispatcher() {
+        return ((OkHttpClient) RetrofitClient.getRetrofitInstance().callFactory()).dispatcher();
     }
 }

@@ -17,6 +17,7 @@ import com.obvalia.bdmereward.views.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,6 +146,42 @@ public class TaskScreensTest {
         view(screen, R.id.tv_playnow).performClick();
         assertEquals("No More for Now,Wait for finish the timer", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void theCountdownRunsOnWhileTheOpenedLinkCoversTheScreen() throws Exception {
+        Object[][] screens = {{R.id.watchvideo, R.id.tv_playnow, R.id.tv_watchcount, "29 / 30"},
+                {R.id.watchvideo2, R.id.tv_playnow, R.id.tv_watchcount, "14 / 15"},
+                {R.id.extravisit, R.id.tv_visitnow, R.id.tv_visitcount, "14 / 15"}};
+        for (Object[] task : screens) {
+            Host.signIn("token-rahim");
+            MainActivity home = Host.home();
+            home.findViewById((Integer) task[0]).performClick();
+            ActivityController<Activity> screen = Host.started(home);
+            Host.settle();
+            tap(screen.get(), (Integer) task[1]);
+            waitSeconds(1);
+            screen.pause();
+            waitSeconds(9);
+            screen.resume();
+            assertEquals(task[3], view(screen.get(), (Integer) task[2]).getText().toString());
+            assertEquals("125", points());
+        }
+    }
+
+    @Test
+    public void untilItsLinkHasComeATaskScreenOpensNothing() throws Exception {
+        Object[][] screens = {{R.id.watchvideo, "links", R.id.tv_playnow}, {R.id.watchvideo2, "links", R.id.tv_playnow},
+                {R.id.extravisit, "app-update", R.id.tv_visitnow}};
+        for (Object[] task : screens) {
+            Host.signIn("token-rahim");
+            MainActivity home = Host.home();
+            home.findViewById((Integer) task[0]).performClick();
+            Activity screen = Host.dropping((String) task[1], () -> Host.next(home));
+            view(screen, (Integer) task[2]).performClick();
+            assertEquals("Please Wait...", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(screen).getNextStartedActivity());
+        }
     }
 
     @Test

@@ -177,6 +177,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     collectid.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
                             alertDialog.dismiss();
+                            if (daily_checking_link == null) {    // the app data has not come
+                                Toast.makeText(getApplicationContext(), "Please Wait...", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             Uri uri = Uri.parse(daily_checking_link);
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             startActivity(intent);
@@ -234,7 +238,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         visitandearn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (visit_onoff1.equals("on")) {
+                if ("on".equals(visit_onoff1)) {
                     startActivity(new Intent(getApplicationContext(), VisitTask1.class));
                     finish();
                 } else {
@@ -245,7 +249,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         extravisit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (visit_onoff2.equals("on")) {
+                if ("on".equals(visit_onoff2)) {
                     startActivity(new Intent(getApplicationContext(), VisitTask2.class));
                     finish();
                 } else {
@@ -266,6 +270,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         aboutus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (telegram_link == null) {
+                    Toast.makeText(getApplicationContext(), "Please Wait...", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Uri uri = Uri.parse(telegram_link);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
@@ -348,7 +356,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                     @Override
                     public void onFailure(Call<UserDataResponse> call, Throwable t) {
-
+                        progressDialog.dismiss();
+                        Common.showToastMessage("Something went wrong!" + t, 3, getApplicationContext());
                     }
                 });
     }
@@ -432,6 +441,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
 
             case R.id.howtowork:
+                if (how_to_work_link == null) {
+                    Toast.makeText(getApplicationContext(), "Please Wait...", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 Uri urih = Uri.parse(how_to_work_link);
                 Intent intenth = new Intent(Intent.ACTION_VIEW, urih);
                 startActivity(intenth);
@@ -439,6 +452,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
 
             case R.id.channel:
+                if (telegram_link == null) {
+                    Toast.makeText(getApplicationContext(), "Please Wait...", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 Uri uri = Uri.parse(telegram_link);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);

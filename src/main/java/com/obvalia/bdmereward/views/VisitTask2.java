@@ -118,7 +118,10 @@ public class VisitTask2 extends AppCompatActivity {
        tv_visitnow.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
-
+               if (link2 == null){    // the app data has not come
+                   Toast.makeText(getApplicationContext(),"Please Wait...",Toast.LENGTH_SHORT).show();
+                   return;
+               }
                if (visitcount > 0){
 
                    if (visitcount > 1 && visitcount <= visitLimit){
@@ -402,15 +405,6 @@ public class VisitTask2 extends AppCompatActivity {
             startActivity(new Intent(getApplicationContext(), MainActivity.class));
             finish();
         }
-    }
-
-    @Override
-    protected void onPause() {
-
-        if (isRunning){
-            countDownTimer.cancel();
-        }
-        super.onPause();
     }
 
     @Override

@@ -98,6 +98,10 @@ public class WatchVideo1 extends AppCompatActivity {
         tv_playnow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (link1 == null) {    // the links have not come
+                    Toast.makeText(getApplicationContext(), "Please Wait...", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (watchcount > 0){
                     if (watchcount > 1){
                         if (watchcount == 30) {
@@ -551,6 +555,7 @@ public class WatchVideo1 extends AppCompatActivity {
 
 
     void countdownForvisittask() {
+        if (countDownTimer != null) countDownTimer.cancel();    // a second tap replaces the running countdown
         countDownTimer = new CountDownTimer(1000 * impression_time, 1000) {
             @Override
             public void onTick(long l) {
@@ -574,6 +579,7 @@ public class WatchVideo1 extends AppCompatActivity {
         }.start();
     }
     void countdownForvisittaskclick() {
+        if (countDownTimer != null) countDownTimer.cancel();
         countDownTimer = new CountDownTimer(1000 * click_time, 1000) {
             @Override
             public void onTick(long l) {
@@ -624,15 +630,6 @@ public class WatchVideo1 extends AppCompatActivity {
             startActivity(new Intent(getApplicationContext(), MainActivity.class));
             finish();
         }
-    }
-
-    @Override
-    protected void onPause() {
-        if (isRunning) {
-            countDownTimer.cancel();
-        }
-        super.onPause();
-
     }
 
     @Override

@@ -147,7 +147,10 @@ public class WatchVideo2 extends AppCompatActivity {
         tv_playnow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                if (link16 == null) {    // the links have not come
+                    Toast.makeText(getApplicationContext(), "Please Wait...", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (watchcount > 0) {
                     if (watchcount > 1 && watchcount <= watchLimit) {
                         if (watchcount == 15) {
@@ -461,6 +464,7 @@ public class WatchVideo2 extends AppCompatActivity {
 
 
     void countdownForvisittask() {
+        if (countDownTimer != null) countDownTimer.cancel();    // a second tap replaces the running countdown
         countDownTimer = new CountDownTimer(1000 * impression_time, 1000) {
             public void onTick(long millisUntilFinished) {
                 String v = String.valueOf(millisUntilFinished / 1000);
@@ -483,6 +487,7 @@ public class WatchVideo2 extends AppCompatActivity {
     }
 
     void countdownForvisittaskclick() {
+        if (countDownTimer != null) countDownTimer.cancel();
         countDownTimer = new CountDownTimer(1000 * click_time, 1000) {
             public void onTick(long millisUntilFinished) {
                 String v = String.valueOf(millisUntilFinished / 1000);
@@ -537,12 +542,6 @@ public class WatchVideo2 extends AppCompatActivity {
             startActivity(intent);
             finish();
         }
-    }
-
-    @Override
-    protected void onPause() {
-        if (isRunning) countDownTimer.cancel();
-        super.onPause();
     }
 
     @Override
