@@ -30,9 +30,14 @@ public class TaskScreensTest {
 
     // Opens a task screen from its card on the home screen
     private static Activity open(int card) throws Exception {
+        return openWithLifecycle(card).get();
+    }
+
+    // The same, with the screen's lifecycle in the test's hands
+    private static ActivityController<Activity> openWithLifecycle(int card) throws Exception {
         MainActivity home = Host.home();
         home.findViewById(card).performClick();
-        Activity screen = Host.next(home);
+        ActivityController<Activity> screen = Host.started(home);
         Host.settle();
         return screen;
     }
@@ -155,10 +160,7 @@ public class TaskScreensTest {
                 {R.id.extravisit, R.id.tv_visitnow, R.id.tv_visitcount, "14 / 15"}};
         for (Object[] task : screens) {
             Host.signIn("token-rahim");
-            MainActivity home = Host.home();
-            home.findViewById((Integer) task[0]).performClick();
-            ActivityController<Activity> screen = Host.started(home);
-            Host.settle();
+            ActivityController<Activity> screen = openWithLifecycle((Integer) task[0]);
             tap(screen.get(), (Integer) task[1]);
             waitSeconds(1);
             screen.pause();
