@@ -128,8 +128,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         View header = navigationView.getHeaderView(0);
 
-        nametextid = (TextView) header.findViewById(R.id.nametextid);
-        emailtextid = (TextView) header.findViewById(R.id.emailtextid);
+        nametextid = header.findViewById(R.id.nametextid);
+        emailtextid = header.findViewById(R.id.emailtextid);
 
         progressDialog = new ProgressDialog(MainActivity.this);
         progressDialog.setCancelable(false);

@@ -111,10 +111,10 @@ public class WatchVideo2 extends AppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setHomeButtonEnabled(true);
         }
-        tv_watchcount = (TextView) findViewById(R.id.tv_watchcount);
-        tv_watchnow = (TextView) findViewById(R.id.tv_watchnow);
-        tv_playnow = (TextView) findViewById(R.id.tv_playnow);
-        tv_notice = (TextView) findViewById(R.id.tv_notice);
+        tv_watchcount = findViewById(R.id.tv_watchcount);
+        tv_watchnow = findViewById(R.id.tv_watchnow);
+        tv_playnow = findViewById(R.id.tv_playnow);
+        tv_notice = findViewById(R.id.tv_notice);
 
 
         progressDialog = new ProgressDialog(this);
