@@ -402,7 +402,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     public void onResponse(Call<DailyCheckingResponse> call, Response<DailyCheckingResponse> response) {
                         if (response.isSuccessful()) {
                             progressDialog.dismiss();
-                            DailyCheckingResponse object = response.body();
 
                             Common.showToastMessage("Successful", 1, getApplicationContext());
                             getUserData(token);

@@ -188,7 +188,6 @@ public class VisitTask2 extends AppCompatActivity {
 
                 if (response.isSuccessful()){
                     progressDialog.dismiss();
-                    UserDataResponse resource = response.body();
 
                     Common.showToastMessage("Successful",1,getApplicationContext());
                 }else {

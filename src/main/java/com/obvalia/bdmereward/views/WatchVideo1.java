@@ -424,7 +424,6 @@ public class WatchVideo1 extends AppCompatActivity {
             public void onResponse(@NonNull Call<UserDataResponse> call, @NonNull Response<UserDataResponse> response) {
                 if (response.isSuccessful()) {
                     progressDialog.dismiss();
-                    UserDataResponse userDataResponse = response.body();
 
 
                     Common.showToastMessage("Successful", 1, getApplicationContext());

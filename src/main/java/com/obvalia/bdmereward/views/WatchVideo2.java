@@ -341,7 +341,6 @@ public class WatchVideo2 extends AppCompatActivity {
             public void onResponse(Call<UserDataResponse> call, Response<UserDataResponse> response) {
                 if (response.isSuccessful()) {
                     progressDialog.dismiss();
-                    UserDataResponse userDataResponse = response.body();
                     Common.showToastMessage("Successful", 1, getApplicationContext());
 
                 } else {
@@ -375,9 +374,9 @@ public class WatchVideo2 extends AppCompatActivity {
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         dialog.dismiss();
-                                        Intent mainIntent = new Intent(WatchVideo2.this.getApplicationContext(), MainActivity.class);
-                                        WatchVideo2.this.startActivity(mainIntent);
-                                        WatchVideo2.this.finish();
+                                        Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
+                                        startActivity(mainIntent);
+                                        finish();
                                     }
                                 });
 
