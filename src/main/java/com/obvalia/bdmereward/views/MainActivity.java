@@ -362,8 +362,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 });
     }
 
-    private void getAppUpdateData(String key) {
-        apiInterface.getAppUpdateInfo("bearer " + key)
+    private void getAppUpdateData(String token) {
+        apiInterface.getAppUpdateInfo("bearer " + token)
                 .enqueue(new Callback<AppUpdateResponse>() {
                     @Override
                     public void onResponse(Call<AppUpdateResponse> call, Response<AppUpdateResponse> response) {

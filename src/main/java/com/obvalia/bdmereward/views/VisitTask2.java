@@ -319,8 +319,8 @@ public class VisitTask2 extends AppCompatActivity {
         });
     }
 
-    private void updateTaskData(String token, UpdateTaskRequest invoice) {
-        Call<UpdateTaskResponse> call = apiInterface.updateTaskData("bearer "+token,invoice);
+    private void updateTaskData(String token, UpdateTaskRequest updateTaskRequest) {
+        Call<UpdateTaskResponse> call = apiInterface.updateTaskData("bearer "+token,updateTaskRequest);
         call.enqueue(new Callback<UpdateTaskResponse>() {
             @Override
             public void onResponse(Call<UpdateTaskResponse> call, Response<UpdateTaskResponse> response) {
@@ -346,8 +346,8 @@ public class VisitTask2 extends AppCompatActivity {
         });
     }
 
-    private void updateClickData(String token, ClickRequest invoice) {
-        Call<ClickResponse> call = apiInterface.updateClickData("bearer "+token,invoice);
+    private void updateClickData(String token, ClickRequest clickRequest) {
+        Call<ClickResponse> call = apiInterface.updateClickData("bearer "+token,clickRequest);
         call.enqueue(new Callback<ClickResponse>() {
             @Override
             public void onResponse(Call<ClickResponse> call, Response<ClickResponse> response) {
