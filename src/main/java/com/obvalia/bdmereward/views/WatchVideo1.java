@@ -557,9 +557,9 @@ public class WatchVideo1 extends AppCompatActivity {
         if (countDownTimer != null) countDownTimer.cancel();    // a second tap replaces the running countdown
         countDownTimer = new CountDownTimer(1000 * impression_time, 1000) {
             @Override
-            public void onTick(long l) {
-                String count1 = String.valueOf(l / 1000);
-                Toast.makeText(getApplicationContext(), "Wait : " + count1, Toast.LENGTH_SHORT).show();
+            public void onTick(long millisUntilFinished) {
+                String timer = String.valueOf(millisUntilFinished / 1000);
+                Toast.makeText(getApplicationContext(), "Wait : " + timer, Toast.LENGTH_SHORT).show();
                 isRunning = true;
 
             }
@@ -581,9 +581,9 @@ public class WatchVideo1 extends AppCompatActivity {
         if (countDownTimer != null) countDownTimer.cancel();
         countDownTimer = new CountDownTimer(1000 * click_time, 1000) {
             @Override
-            public void onTick(long l) {
-                String count1 = String.valueOf(l / 1000);
-                Toast.makeText(getApplicationContext(), "Wait : " + count1, Toast.LENGTH_SHORT).show();
+            public void onTick(long millisUntilFinished) {
+                String timer = String.valueOf(millisUntilFinished / 1000);
+                Toast.makeText(getApplicationContext(), "Wait : " + timer, Toast.LENGTH_SHORT).show();
                 isRunning = true;
 
             }

@@ -466,8 +466,8 @@ public class WatchVideo2 extends AppCompatActivity {
         if (countDownTimer != null) countDownTimer.cancel();    // a second tap replaces the running countdown
         countDownTimer = new CountDownTimer(1000 * impression_time, 1000) {
             public void onTick(long millisUntilFinished) {
-                String v = String.valueOf(millisUntilFinished / 1000);
-                Toast.makeText(getApplicationContext(), "Wait : " + v, Toast.LENGTH_SHORT).show();
+                String timer = String.valueOf(millisUntilFinished / 1000);
+                Toast.makeText(getApplicationContext(), "Wait : " + timer, Toast.LENGTH_SHORT).show();
                 isRunning = true;
             }
 
@@ -489,8 +489,8 @@ public class WatchVideo2 extends AppCompatActivity {
         if (countDownTimer != null) countDownTimer.cancel();
         countDownTimer = new CountDownTimer(1000 * click_time, 1000) {
             public void onTick(long millisUntilFinished) {
-                String v = String.valueOf(millisUntilFinished / 1000);
-                Toast.makeText(getApplicationContext(), "Wait : " + v, Toast.LENGTH_SHORT).show();
+                String timer = String.valueOf(millisUntilFinished / 1000);
+                Toast.makeText(getApplicationContext(), "Wait : " + timer, Toast.LENGTH_SHORT).show();
                 isRunning = true;
             }
 
